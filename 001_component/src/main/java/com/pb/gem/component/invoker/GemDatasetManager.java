@@ -1,6 +1,6 @@
 package com.pb.gem.component.invoker;
 
-import com.pb.gem.component.GemException;
+import com.pb.gem.exceptions.GemException;
 
 import java.util.List;
 

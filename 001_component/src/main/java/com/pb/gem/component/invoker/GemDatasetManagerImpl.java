@@ -9,7 +9,7 @@ import com.g1.dcg.manager.Manager;
 import com.pb.gem.Gem;
 import com.pb.gem.GemDBInfo;
 import com.pb.gem.GemMetaData;
-import com.pb.gem.component.GemException;
+import com.pb.gem.exceptions.GemException;
 
 import java.io.File;
 import java.io.FileInputStream;

@@ -1,0 +1,19 @@
+/*
+ * Stand-in for the host server's class of this name: only what the component calls.
+ */
+package com.g1.dcg.component.remote;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.TYPE)
+public @interface RemoteComponent {
+    String name();
+
+    String module();
+
+    boolean threadsafe();
+}
