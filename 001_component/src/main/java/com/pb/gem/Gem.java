@@ -55,7 +55,7 @@ public class Gem {
      * Reads the schemas and columns of a dataset; answers for an expired dataset too.
      * @param datasetName the dataset name
      * @return the metadata of the dataset
-     * @throws GemInputException if the name is not registered or the dataset can't be read
+     * @throws GemInputException if the name isn't registered or the dataset can't be read
      */
     public GemMetaData getMetaData(String datasetName) {
         try (Connection connection = connect(datasetName)) {
@@ -73,7 +73,7 @@ public class Gem {
             }
             return new GemMetaData(schemas);
         } catch (SQLException e) {
-            throw new GemInputException("Cannot read dataset " + datasetName + ": " + e.getMessage(), e);
+            throw unreadable(datasetName, e);
         }
     }
 
@@ -81,13 +81,13 @@ public class Gem {
      * Reads the DBINFO of a dataset; answers for an expired dataset too.
      * @param datasetName the dataset name
      * @return the dataset's information
-     * @throws GemInputException if the name is not registered or the dataset can't be read
+     * @throws GemInputException if the name isn't registered or the dataset can't be read
      */
     public GemDBInfo getDBInfo(String datasetName) {
         try (Connection connection = connect(datasetName)) {
             return dbInfo(connection);
         } catch (SQLException e) {
-            throw new GemInputException("Cannot read dataset " + datasetName + ": " + e.getMessage(), e);
+            throw unreadable(datasetName, e);
         }
     }
 
@@ -96,7 +96,7 @@ public class Gem {
      * @param datasetName the dataset name
      * @param pbKey the PBKEY
      * @return the values of that row by column name; empty when no schema has it
-     * @throws GemInputException if the name is not registered or the dataset can't be read
+     * @throws GemInputException if the name isn't registered or the dataset can't be read
      * @throws GemExpiredDataSetException if the dataset's expiration date has passed
      */
     public GemModel readData(String datasetName, String pbKey) {
@@ -123,7 +123,7 @@ public class Gem {
             }
             return model;
         } catch (SQLException e) {
-            throw new GemInputException("Cannot read dataset " + datasetName + ": " + e.getMessage(), e);
+            throw unreadable(datasetName, e);
         }
     }
 
@@ -138,6 +138,10 @@ public class Gem {
         } catch (SQLException e) {
             throw new GemInputException("Cannot open dataset " + datasetName + " at " + path, e);
         }
+    }
+
+    private static GemInputException unreadable(String datasetName, SQLException e) {
+        return new GemInputException("Cannot read dataset " + datasetName + ": " + e.getMessage(), e);
     }
 
     private static List<String> schemaNames(Connection connection) throws SQLException {
