@@ -69,8 +69,7 @@ public class GemDatasetManagerImpl implements GemDatasetManager, Expirable {
         List<GemDatabase> databases = new ArrayList<>();
         
         try {
-            // Any exception below stops the loop, and only the databases added before it are
-            // returned; the caller sees no error.
+            // Any exception below stops the loop and reaches the caller as a GemException.
             for (String dbName : remoteBeanManager.listNames()) {
                 GemDatabase database = new GemDatabase();
                 database.setDatabaseName(dbName);
@@ -104,7 +103,7 @@ public class GemDatasetManagerImpl implements GemDatasetManager, Expirable {
                 databases.add(database);
             }
         } catch (Exception ex) {
-            ex.printStackTrace();
+            throw new GemException(ex.getMessage(), ex);
         }
         return databases;
     }

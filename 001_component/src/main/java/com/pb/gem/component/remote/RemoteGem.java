@@ -28,9 +28,9 @@ public class RemoteGem implements Initializable, Disposable, Versionable, Expira
      * Construct a RemoteGem component
      */
     public RemoteGem(Properties properties) {
-        // The system properties object itself is used, so putAll writes the given entries into the
-        // JVM-wide system properties.
-        this.properties = System.getProperties();
+        // A copy of the system properties is used, so putAll adds the given entries to this
+        // component alone.
+        this.properties = (Properties) System.getProperties().clone();
         if (properties != null) {
             this.properties.putAll(properties);
         }

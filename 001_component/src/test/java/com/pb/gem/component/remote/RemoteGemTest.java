@@ -30,6 +30,9 @@ public class RemoteGemTest {
         properties.setProperty("GEM_DB_PATH0", Datasets.make(folder.getRoot(), "consumer", LocalDate.now()));
         RemoteGem gem = new RemoteGem(properties);
         gem.initialize();
+        RemoteGem other = new RemoteGem(null);
+        other.initialize();
+        assertFalse(other.getDatasetNames().contains("consumer"));
 
         GemModel row = gem.readData("consumer", "P1");
         assertEquals("NY", row.get("S"));
